@@ -1,0 +1,7 @@
+package tr.gov.peltato.android.Helpers;
+
+/**
+ * Holds no members or methods.
+ */
+public class ConnectionHelper {
+}
