@@ -8,6 +8,8 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -151,6 +153,12 @@ public class PressAnnouncementFragment extends Fragment implements IListViewScro
         getDataFromService(0);
         return fragmentView;
 
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        // The share item of the tablet pane; setHasOptionsMenu asks for it on tablets only.
+        inflater.inflate(R.menu.share, menu);
     }
 
     @Override

@@ -24,12 +24,12 @@ public final class Constants
         private static final String dailyProgram = "/api/content/DailyProgram";
 
         /**
-         * This returns its own literal rather than the baseUrl field, so changing baseUrl alone
-         * has no effect on the endpoint URLs.
+         * The system property "content.api.baseUrl" when it is set, e.g. to a server on this
+         * machine, and the baseUrl field otherwise.
          */
         public static String getBaseUrl()
         {
-            return "https://content-api.example/";
+            return System.getProperty("content.api.baseUrl", baseUrl);
         }
 
         public static String getMainPageUrl()

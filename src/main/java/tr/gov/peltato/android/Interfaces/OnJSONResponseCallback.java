@@ -3,7 +3,8 @@ package tr.gov.peltato.android.Interfaces;
 public interface OnJSONResponseCallback {
 
     /**
-     * isRetry tells the receiver whether the response came from a repeated request.
+     * success tells the receiver whether the request was answered with a 2xx status; the response
+     * is the body then, and null otherwise.
      */
-    void onJSONResponse(boolean isRetry, String response);
+    void onJSONResponse(boolean success, String response);
 }
