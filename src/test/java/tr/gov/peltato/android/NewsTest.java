@@ -1,0 +1,78 @@
+package tr.gov.peltato.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import tr.gov.peltato.android.DTO.News;
+
+public class NewsTest extends AppTestBase {
+
+    private static void scrollToEnd(ListView lvNews) throws Exception {
+        lvNews.setSelection(lvNews.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shadowOf(lvNews).getOnScrollListener().onScrollStateChanged(lvNews, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    @Test
+    public void phoneListPagesRefreshesAndOpensTheDetail() throws Exception {
+        final MainActivity activity = startMain("English");
+        ListView lvNews = (ListView) activity.findViewById(R.id.lvNews);
+
+        waitForCount(lvNews, 20);
+        scrollToEnd(lvNews);
+        waitForCount(lvNews, 40);
+        assertEquals("News item 40", ((News) lvNews.getItemAtPosition(39)).getTitle());
+
+        ((NewsFragment) activity.getFragmentManager().findFragmentById(R.id.container)).onRefresh();
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.findViewById(R.id.progressbar).getVisibility() != View.VISIBLE;
+            }
+        });
+        assertEquals(40, lvNews.getCount());
+
+        lvNews.performItemClick(lvNews.getAdapter().getView(2, null, lvNews), 2, 0);
+        Intent detail = nextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("News item 3", detail.getStringExtra("detailTitle"));
+        assertEquals("1003", detail.getStringExtra("detailId"));
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void tabletGridLeadsWithTheSpotItemAndOpensTheDetail() throws Exception {
+        MainActivity activity = startMain("English");
+        final RecyclerView rvNews = (RecyclerView) activity.findViewById(R.id.rvNews);
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rvNews.findViewHolderForAdapterPosition(1) != null;
+            }
+        });
+
+        assertEquals(20, rvNews.getAdapter().getItemCount());
+        ImageView spotImage = (ImageView) rvNews.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.newsImage);
+        ImageView regularImage = (ImageView) rvNews.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.newsImage);
+        assertEquals(2 * regularImage.getLayoutParams().height, spotImage.getLayoutParams().height);
+
+        rvNews.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent detail = nextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1002", detail.getStringExtra("detailId"));
+    }
+}

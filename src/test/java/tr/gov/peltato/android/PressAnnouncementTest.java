@@ -1,0 +1,93 @@
+package tr.gov.peltato.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.Toolbar;
+import android.view.Window;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.time.Duration;
+
+import tr.gov.peltato.android.Constants.Constants;
+
+public class PressAnnouncementTest extends AppTestBase {
+
+    private static ListView openPressAnnouncements(MainActivity activity) throws Exception {
+        ListView lvPressAnnouncement = (ListView) openMenuRow(activity, 2).getView().findViewById(R.id.lvPressAnnouncement);
+        waitForCount(lvPressAnnouncement, 20);
+        return lvPressAnnouncement;
+    }
+
+    private static String sharedText() {
+        Intent chooser = nextStartedActivity();
+        assertEquals("Share Press Announcement", chooser.getStringExtra(Intent.EXTRA_TITLE));
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    @Test
+    public void phoneListPagesAndOpensTheDetail() throws Exception {
+        MainActivity activity = startMain("English");
+        ListView lvPressAnnouncement = openPressAnnouncements(activity);
+
+        lvPressAnnouncement.setSelection(19);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shadowOf(lvPressAnnouncement).getOnScrollListener().onScrollStateChanged(lvPressAnnouncement, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitForCount(lvPressAnnouncement, 25);
+
+        lvPressAnnouncement.performItemClick(lvPressAnnouncement.getAdapter().getView(21, null, lvPressAnnouncement), 21, 0);
+        Intent detail = nextStartedActivity();
+        assertEquals(PressAnnouncementDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("Press announcement 22", detail.getStringExtra("announcementTitle"));
+        assertEquals(5022, detail.getIntExtra("announcementContentId", 0));
+        assertEquals("/en/press/press-announcement-22", detail.getStringExtra("friendlyName"));
+        assertTrue(detail.getStringExtra("announcementDetail").contains("Text of press announcement 22."));
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void tabletPaneShowsTheFirstThenTheTappedItemAndSharesIt() throws Exception {
+        MainActivity activity = startMain("English");
+        ListView lvPressAnnouncement = openPressAnnouncements(activity);
+        WebView pane = (WebView) activity.findViewById(R.id.wvPressAnnouncementDetail);
+
+        assertTrue(waitForPage(pane).contains("Text of press announcement 1."));
+        assertNotNull(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_shareDetail));
+
+        lvPressAnnouncement.performItemClick(lvPressAnnouncement.getChildAt(2), 2, 0);
+        assertTrue(waitForPage(pane).contains("Text of press announcement 3."));
+
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.action_shareDetail));
+        assertEquals("Press announcement 3 https://www.peltato.gov.tr/press/12/5003/press-announcement-3.html", sharedText());
+    }
+
+    @Test
+    public void detailShowsTheBodyAndSharesItUnlessItHasNoContentId() throws Exception {
+        Constants.CONFIGURATIONS.SelectedLanguage = language("English");
+        Intent intent = new Intent().putExtra("announcementDetail", "<html><body>Body</body></html>").putExtra("announcementTitle", "Title")
+                .putExtra("announcementContentId", 5002).putExtra("friendlyName", "/en/press/press-announcement-2").putExtra("title", "Title");
+        PressAnnouncementDetailActivity activity = Robolectric.buildActivity(PressAnnouncementDetailActivity.class, intent).setup().get();
+
+        assertEquals("<html><body>Body</body></html>", waitForPage((WebView) activity.findViewById(R.id.wvPressAnnouncementDetail)));
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_shareDetail));
+        assertEquals("Title https://www.peltato.gov.tr/press/12/5002/press-announcement-2.html", sharedText());
+
+        intent.removeExtra("announcementContentId");
+        activity = Robolectric.buildActivity(PressAnnouncementDetailActivity.class, intent).setup().get();
+        assertFalse(activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_shareDetail)));
+        assertNull(nextStartedActivity());
+    }
+}
