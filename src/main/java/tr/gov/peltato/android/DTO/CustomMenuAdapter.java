@@ -102,6 +102,7 @@ public class CustomMenuAdapter extends BaseAdapter {
                     wm.getDefaultDisplay().getSize(size);
                     //Set size of menu list view item and calculate dynamically row height.
                     layoutParams.height = (int) ((0.57 * size.y) / (Constants.CONFIGURATIONS.SelectedLanguage.getSideMenu().size() + 1));
+                    convertView.setLayoutParams(new AbsListView.LayoutParams(layoutParams));
                     // Rows 5 and 6 keep the icon their layout already has.
                     if (position != 5 && position != 6) {
                         viewHolder.image.setImageResource(item.getIconId());
