@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -78,6 +79,15 @@ public abstract class AppTestBase {
         lvMenu.performItemClick(lvMenu.getAdapter().getView(position, null, lvMenu), position, position);
         shadowOf(Looper.getMainLooper()).idle();
         return activity.getFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /**
+     * Shows the list's last row and tells its scroll listener that the scrolling stopped there.
+     */
+    static void scrollToEnd(ListView listView) {
+        listView.setSelection(listView.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shadowOf(listView).getOnScrollListener().onScrollStateChanged(listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     /**

@@ -1,31 +1,21 @@
 package tr.gov.peltato.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import tr.gov.peltato.android.DTO.News;
 
 public class NewsTest extends AppTestBase {
-
-    private static void scrollToEnd(ListView lvNews) throws Exception {
-        lvNews.setSelection(lvNews.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        shadowOf(lvNews).getOnScrollListener().onScrollStateChanged(lvNews, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-    }
 
     @Test
     public void phoneListPagesRefreshesAndOpensTheDetail() throws Exception {

@@ -5,22 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.Window;
 import android.webkit.WebView;
-import android.widget.AbsListView;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
-
-import java.time.Duration;
 
 import tr.gov.peltato.android.Constants.Constants;
 
@@ -43,9 +38,7 @@ public class PressAnnouncementTest extends AppTestBase {
         MainActivity activity = startMain("English");
         ListView lvPressAnnouncement = openPressAnnouncements(activity);
 
-        lvPressAnnouncement.setSelection(19);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        shadowOf(lvPressAnnouncement).getOnScrollListener().onScrollStateChanged(lvPressAnnouncement, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToEnd(lvPressAnnouncement);
         waitForCount(lvPressAnnouncement, 25);
 
         lvPressAnnouncement.performItemClick(lvPressAnnouncement.getAdapter().getView(21, null, lvPressAnnouncement), 21, 0);
