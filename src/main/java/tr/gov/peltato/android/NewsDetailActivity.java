@@ -157,9 +157,9 @@ public class NewsDetailActivity extends AppCompatActivity {
 
             NewsDetail cachedNewsDetail = (NewsDetail) CacheManager.GetInstance().Get(String.format("%s%s", Constants.CACHEKEYS.NewsDetailCacheKey, url));
             if (cachedNewsDetail != null) {
+                // A cache hit returns before any request; the cached detail is the one to share.
+                newsDetail = cachedNewsDetail;
                 showInWebView(cachedNewsDetail);
-                // A cache hit returns before any request, and the newsDetail field stays null, so
-                // sharing is unavailable for cached pages.
                 return;
             }
         }
@@ -189,16 +189,16 @@ public class NewsDetailActivity extends AppCompatActivity {
 
         wvNewsDetail.getSettings().setDefaultTextEncodingName("utf-8");
 
+        String text = newsDetail.getDesc();
         if (Constants.CONFIGURATIONS.SelectedLanguage.getLanguageTitle().compareToIgnoreCase("\u0627\u0644\u0639\u0631\u0628\u064a\u0629") == 0) {
 
             // Adding dir="rtl" to the opening html tag makes the WebView lay the article out right
-            // to left. This also changes the stored object, which may be the cached one.
-            String text = newsDetail.getDesc().replace("<html", "<html dir=\"rtl\" ");
-            newsDetail.setDesc(text);
+            // to left. The stored object, which may be the cached one, keeps its text unchanged.
+            text = text.replace("<html", "<html dir=\"rtl\" ");
         }
         // An empty base URL with explicit UTF-8 MIME and encoding keeps non-Latin text from being
         // decoded with the WebView default charset.
-        wvNewsDetail.loadDataWithBaseURL("", newsDetail.getDesc(), "text/html; charset=utf-8", "utf-8", "");
+        wvNewsDetail.loadDataWithBaseURL("", text, "text/html; charset=utf-8", "utf-8", "");
     }
 
     /**

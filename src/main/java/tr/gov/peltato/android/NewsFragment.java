@@ -146,7 +146,12 @@ public class NewsFragment extends Fragment implements IListViewScrollable, PullT
 
             List<News> cachedNews = (List<News>) CacheManager.GetInstance().Get(String.format("%s%s", Constants.CACHEKEYS.NewsCacheKey, url));
             if (cachedNews != null) {
-                showData(cachedNews);
+                // A cached page joins the list as a loaded one does.
+                if (news == null)
+                    news = new ArrayList<>(cachedNews);
+                else if (!news.containsAll(cachedNews))
+                    news.addAll(cachedNews);
+                showData(news);
                 removePullToRefresh();
                 toggleProgressBar(true);
                 setViewEnable(true);
@@ -160,6 +165,8 @@ public class NewsFragment extends Fragment implements IListViewScrollable, PullT
                 if (!OK) {
 
                     removePullToRefresh();
+                    toggleProgressBar(true);
+                    setViewEnable(true);
                     Utility.showSnackMessageLikeFail(getActivity(), null, Snackbar.LENGTH_LONG, true);
                     return;
                 }
@@ -167,24 +174,31 @@ public class NewsFragment extends Fragment implements IListViewScrollable, PullT
                 Type listType = new TypeToken<ArrayList<News>>() {
                 }.getType();
 
-                // The first response becomes the list itself. Later pages are cached on their own
-                // and appended.
+                // The first response becomes the list itself, and a copy of it is cached, so the
+                // cached page does not grow with the list. Later pages are cached on their own and
+                // appended.
                 if (news == null) {
                     news = JsonHelper.ListCast(jResult, listType);
-                    CacheManager.GetInstance().Put(String.format("%s%s", Constants.CACHEKEYS.NewsCacheKey, url), news);
+                    CacheManager.GetInstance().Put(String.format("%s%s", Constants.CACHEKEYS.NewsCacheKey, url), new ArrayList<>(news));
                 } else {
                     List<News> tmpList = JsonHelper.ListCast(jResult, listType);
                     CacheManager.GetInstance().Put(String.format("%s%s", Constants.CACHEKEYS.NewsCacheKey, url), tmpList);
 
                     // A page is skipped only when every item is already present, which guards
                     // against a repeated load of the same skip, for example after a pull-refresh.
-                    if (!news.containsAll(tmpList))
+                    // A first page with new stories takes the list's place, and the items that a
+                    // later page shares with the list move to the page's place.
+                    if (skip == 0 && !news.containsAll(tmpList))
+                        news.clear();
+                    if (!news.containsAll(tmpList)) {
+                        news.removeAll(tmpList);
                         news.addAll(tmpList);
+                    }
                 }
 
-                // news.get(0) requires a non-empty list. The result also becomes the global
+                // An empty list counts as a refresh too. The result also becomes the global
                 // ClearCache value read by the next cache check.
-                needToRefreshCache = (news.get(0) != null);
+                needToRefreshCache = (news.isEmpty() || news.get(0) != null);
                 Constants.CONFIGURATIONS.ClearCache = needToRefreshCache;
 
                 showData(news);

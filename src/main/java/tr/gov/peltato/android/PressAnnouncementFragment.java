@@ -168,16 +168,16 @@ public class PressAnnouncementFragment extends Fragment implements IListViewScro
         int id = item.getItemId();
         switch (id) {
             case R.id.action_shareDetail:
-                // This assumes an item has been selected, which happens automatically on the first
-                // tablet load. A content id of 0 means there is nothing to share, so the menu
-                // event is reported as not handled.
-                int announcementContentId = selectedPressAnnouncement.getContentId();
-                String friendlyName = selectedPressAnnouncement.getFriendlyName();
+                // An item is selected automatically on the first tablet load from the network. No
+                // selection, as after a cached or failed first load, or a content id of 0 means
+                // there is nothing to share, so the menu event is reported as not handled.
+                int announcementContentId = selectedPressAnnouncement == null ? 0 : selectedPressAnnouncement.getContentId();
+                String friendlyName = selectedPressAnnouncement == null ? null : selectedPressAnnouncement.getFriendlyName();
                 if (announcementContentId == 0) {
                     result = false;
                 } else {
                     Utility.share(getActivity(), String.valueOf(announcementContentId), friendlyName, selectedPressAnnouncement.getTitle(), Enumerations.ShareType.PressAnnouncements);
-                    result = super.onOptionsItemSelected(item);
+                    result = true;
                 }
                 break;
             default:
@@ -196,8 +196,8 @@ public class PressAnnouncementFragment extends Fragment implements IListViewScro
     @Override
     public void onRefresh() {
         // Pull-to-refresh requests from offset 0 again. Because pressAnnouncements is already set,
-        // the result goes through the append path and is added only if the list does not already
-        // contain all of its items.
+        // the result goes through the append path and takes the list's place only if the list
+        // does not already contain all of its items.
         getDataFromService(0);
     }
 
@@ -205,8 +205,7 @@ public class PressAnnouncementFragment extends Fragment implements IListViewScro
     public void getDataFromService(int skipCount) {
 
         // The list is disabled and padded by the progress bar's height while loading, so rows are
-        // not hidden behind the bar and cannot be tapped. Every exit path except a failed request
-        // undoes this.
+        // not hidden behind the bar and cannot be tapped. Every exit path undoes this.
         listviewSetEnabled(false);
         toggleProgressBar(false);
         // The URL includes skip and take, so it is also the cache key for each page. Example:
@@ -218,9 +217,12 @@ public class PressAnnouncementFragment extends Fragment implements IListViewScro
         if (Constants.CONFIGURATIONS.ClearCache != null && !Constants.CONFIGURATIONS.ClearCache) {
             List<PressAnnouncement> cachedPressAnnouncements = (List<PressAnnouncement>) CacheManager.GetInstance().Get(String.format("%s%s", Constants.CACHEKEYS.PressAnnouncementCacheKey, url));
             if (cachedPressAnnouncements != null) {
-                // A cache hit shows only that one page. It does not merge the page into
-                // pressAnnouncements.
-                showInList(cachedPressAnnouncements);
+                // A cached page joins pressAnnouncements as a loaded one does.
+                if (pressAnnouncements == null)
+                    pressAnnouncements = new ArrayList<>(cachedPressAnnouncements);
+                else if (!pressAnnouncements.containsAll(cachedPressAnnouncements))
+                    pressAnnouncements.addAll(cachedPressAnnouncements);
+                showInList(pressAnnouncements);
                removePullToRefresh();
                 toggleProgressBar(true);
                 listviewSetEnabled(true);
@@ -233,21 +235,25 @@ public class PressAnnouncementFragment extends Fragment implements IListViewScro
                 if (success) {
                     Type listType = new TypeToken<ArrayList<PressAnnouncement>>() {}.getType();
                     if (pressAnnouncements == null) {
-                        // On tablet the first item is opened right away, which assumes the first
-                        // response is not empty.
+                        // On tablet the first item, if there is one, is opened right away.
                         pressAnnouncements = JsonHelper.ListCast(response, listType);
-                        if (isTablet) {
+                        if (isTablet && !pressAnnouncements.isEmpty()) {
                             selectedPressAnnouncement = pressAnnouncements.get(0);
                             showInWebView(selectedPressAnnouncement);
                         }
-                        CacheManager.GetInstance().Put(String.format("%s%s", Constants.CACHEKEYS.PressAnnouncementCacheKey, url), pressAnnouncements);
+                        CacheManager.GetInstance().Put(String.format("%s%s", Constants.CACHEKEYS.PressAnnouncementCacheKey, url), new ArrayList<>(pressAnnouncements));
                     } else {
                         List<PressAnnouncement> tmpList = JsonHelper.ListCast(response, listType);
                         CacheManager.GetInstance().Put(String.format("%s%s", Constants.CACHEKEYS.PressAnnouncementCacheKey, url), tmpList);
                         // Items are appended only if at least one of them is missing. This check
                         // depends on PressAnnouncement's equals, so a refresh of unchanged data
-                        // adds nothing.
+                        // adds nothing. A first page with new items takes the list's place, and
+                        // the items that a later page shares with the list move to the page's place.
+                        if (skipCount == 0 && !pressAnnouncements.containsAll(tmpList)) {
+                            pressAnnouncements.clear();
+                        }
                         if (!pressAnnouncements.containsAll(tmpList)) {
+                            pressAnnouncements.removeAll(tmpList);
                             pressAnnouncements.addAll(tmpList);
                         }
                     }
@@ -258,8 +264,8 @@ public class PressAnnouncementFragment extends Fragment implements IListViewScro
 
                 } else {
                     removePullToRefresh();
-                    // On failure only the refresh spinner is cleared. The list stays disabled and
-                    // padded, and the progress bar stays visible.
+                    toggleProgressBar(true);
+                    listviewSetEnabled(true);
                     Utility.showSnackMessageLikeFail(getActivity(), null, 0, true);
                 }
             }
@@ -307,18 +313,17 @@ public class PressAnnouncementFragment extends Fragment implements IListViewScro
         wvPressAnnouncementDetail.getSettings().setJavaScriptEnabled(true);
         wvPressAnnouncementDetail.getSettings().setDefaultTextEncodingName("utf-8");
 
+        String pressAnnouncementDetail = pressAnnouncement.getBody();
         if (Constants.CONFIGURATIONS.SelectedLanguage.getLanguageTitle().compareToIgnoreCase("العربية") == 0)
         {
-            // For Arabic, dir="rtl" is inserted into the <html> tag, and the changed body is
-            // written back to the item. Showing the same item again therefore adds the attribute a
-            // second time.
-            String pressAnnouncementDetail = pressAnnouncement.getBody().replace("<html", "<html dir=\"rtl\" ");
-            pressAnnouncement.setBody(pressAnnouncementDetail);
+            // For Arabic, dir="rtl" is inserted into the <html> tag. The item keeps its body, so
+            // showing it again adds the attribute once only.
+            pressAnnouncementDetail = pressAnnouncementDetail.replace("<html", "<html dir=\"rtl\" ");
         }
 
         // An empty base URL is used with explicit UTF-8 so that non-ASCII body text renders
         // correctly.
-        wvPressAnnouncementDetail.loadDataWithBaseURL("", pressAnnouncement.getBody(), "text/html; charset=utf-8", "utf-8", "");
+        wvPressAnnouncementDetail.loadDataWithBaseURL("", pressAnnouncementDetail, "text/html; charset=utf-8", "utf-8", "");
 
         wvPressAnnouncementDetail.setWebViewClient(new WebViewClient() {
 

@@ -50,6 +50,23 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aSideMenuShorterThanItsRowsScrollsToTheSettingsRow() throws Exception {
+        MainActivity activity = startMain("English");
+        ListView lvMenu = (ListView) activity.findViewById(R.id.lvMenu);
+        lvMenu.getLayoutParams().height = 150;
+        lvMenu.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        for (int i = 0; i < 10; i++) {
+            lvMenu.scrollListBy(40);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(7, lvMenu.getLastVisiblePosition());
+        assertEquals(Collections.singletonList("Contact"), texts(lvMenu.getChildAt(lvMenu.getChildCount() - 2)));
+    }
+
+    @Test
     public void aLanguageWithoutDailyProgramHidesItsRow() throws Exception {
         MainActivity activity = startMain("العربية");
         ListView lvMenu = (ListView) activity.findViewById(R.id.lvMenu);

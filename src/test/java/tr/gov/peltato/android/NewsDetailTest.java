@@ -28,12 +28,21 @@ public class NewsDetailTest extends AppTestBase {
         String page = waitForPage((WebView) activity.findViewById(R.id.wvBiography));
         assertTrue(page, page.startsWith("<html><head>") && page.contains("<h1>News item 3</h1>"));
 
+        assertEquals("News item 3 https://www.peltato.gov.tr/news/11/1003/news-item-3.html", sharedText(activity));
+
+        // With the cache on, the next opening shows the cached item, which is shared the same way.
+        Constants.CONFIGURATIONS.ClearCache = false;
+        activity = open("English", intent);
+        assertEquals(page, waitForPage((WebView) activity.findViewById(R.id.wvBiography)));
+        assertEquals("News item 3 https://www.peltato.gov.tr/news/11/1003/news-item-3.html", sharedText(activity));
+    }
+
+    private static String sharedText(NewsDetailActivity activity) {
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_shareDetail));
         Intent chooser = nextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("Share News", chooser.getStringExtra(Intent.EXTRA_TITLE));
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("News item 3 https://www.peltato.gov.tr/news/11/1003/news-item-3.html", share.getStringExtra(Intent.EXTRA_TEXT));
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Fragment;
 import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.view.Window;
@@ -17,7 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.util.concurrent.Callable;
+
+import contentapi.ContentApiStub;
 import tr.gov.peltato.android.Constants.Constants;
+import tr.gov.peltato.android.DTO.PressAnnouncement;
 
 public class PressAnnouncementTest extends AppTestBase {
 
@@ -48,6 +53,57 @@ public class PressAnnouncementTest extends AppTestBase {
         assertEquals(5022, detail.getIntExtra("announcementContentId", 0));
         assertEquals("/en/press/press-announcement-22", detail.getStringExtra("friendlyName"));
         assertTrue(detail.getStringExtra("announcementDetail").contains("Text of press announcement 22."));
+    }
+
+    @Test
+    public void aRefreshedOrOverlappingPageAddsNoItemTwice() throws Exception {
+        MainActivity activity = startMain("English");
+        ListView lvPressAnnouncement = openPressAnnouncements(activity);
+        PressAnnouncementFragment fragment = (PressAnnouncementFragment) activity.getFragmentManager().findFragmentById(R.id.container);
+
+        // A list loaded before the newest announcement was published: the next page begins with
+        // its last item, and the refresh's first page takes its place.
+        fragment.pressAnnouncements.remove(0);
+        fragment.pressAnnouncementAdapter.notifyDataSetChanged();
+        scrollToEnd(lvPressAnnouncement);
+        waitForCount(lvPressAnnouncement, 24);
+        assertEquals("Press announcement 25", ((PressAnnouncement) lvPressAnnouncement.getItemAtPosition(23)).getTitle());
+
+        fragment.onRefresh();
+        waitForCount(lvPressAnnouncement, 20);
+        assertEquals("Press announcement 1", ((PressAnnouncement) lvPressAnnouncement.getItemAtPosition(0)).getTitle());
+    }
+
+    @Test
+    public void withTheCacheOnACachedPageJoinsTheList() throws Exception {
+        MainActivity activity = startMain("English");
+        scrollToEnd(openPressAnnouncements(activity));
+        waitForCount((ListView) activity.findViewById(R.id.lvPressAnnouncement), 25);
+
+        Constants.CONFIGURATIONS.ClearCache = false;
+        ListView lvPressAnnouncement = openPressAnnouncements(activity);
+        scrollToEnd(lvPressAnnouncement);
+        waitForCount(lvPressAnnouncement, 25);
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void onATabletAFailedOrEmptyFirstPageLeavesTheScreenUsable() throws Exception {
+        System.setProperty("content.api.baseUrl", ContentApiStub.startOnce() + "/missing");
+        MainActivity activity = startMain("English");
+        final Fragment fragment = openMenuRow(activity, 2);
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !fragment.getView().findViewById(R.id.progressbar).isShown();
+            }
+        });
+        assertTrue(fragment.getView().findViewById(R.id.lvPressAnnouncement).isEnabled());
+        assertFalse(fragment.onOptionsItemSelected(new RoboMenuItem(R.id.action_shareDetail)));
+
+        System.setProperty("content.api.baseUrl", ContentApiStub.startOnce());
+        Constants.CONFIGURATIONS.SelectedLanguage.getDefaultCategoryIds().setPressAnnouncement(99);
+        waitForCount((ListView) openMenuRow(activity, 2).getView().findViewById(R.id.lvPressAnnouncement), 0);
     }
 
     @Test

@@ -48,6 +48,22 @@ public class CustomMenuAdapter extends BaseAdapter {
         return mCustomMenuItems.get(position).getId();
     }
 
+    /**
+     * The header, the footer and the regular rows have their own layouts, so a recycled view is
+     * handed back only to a position of its own kind.
+     */
+    @Override
+    public int getViewTypeCount() {
+        return 3;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        if (position == 0)
+            return 0;
+        return position == mCustomMenuItems.size() - 1 ? 1 : 2;
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
