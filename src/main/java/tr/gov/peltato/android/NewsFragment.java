@@ -188,10 +188,11 @@ public class NewsFragment extends Fragment implements IListViewScrollable, PullT
                     // against a repeated load of the same skip, for example after a pull-refresh.
                     // A first page with new stories takes the list's place, and the items that a
                     // later page shares with the list move to the page's place.
-                    if (skip == 0 && !news.containsAll(tmpList))
-                        news.clear();
                     if (!news.containsAll(tmpList)) {
-                        news.removeAll(tmpList);
+                        if (skip == 0)
+                            news.clear();
+                        else
+                            news.removeAll(tmpList);
                         news.addAll(tmpList);
                     }
                 }

@@ -249,11 +249,12 @@ public class PressAnnouncementFragment extends Fragment implements IListViewScro
                         // depends on PressAnnouncement's equals, so a refresh of unchanged data
                         // adds nothing. A first page with new items takes the list's place, and
                         // the items that a later page shares with the list move to the page's place.
-                        if (skipCount == 0 && !pressAnnouncements.containsAll(tmpList)) {
-                            pressAnnouncements.clear();
-                        }
                         if (!pressAnnouncements.containsAll(tmpList)) {
-                            pressAnnouncements.removeAll(tmpList);
+                            if (skipCount == 0) {
+                                pressAnnouncements.clear();
+                            } else {
+                                pressAnnouncements.removeAll(tmpList);
+                            }
                             pressAnnouncements.addAll(tmpList);
                         }
                     }
