@@ -2,6 +2,7 @@ package tr.gov.peltato.android;
 
 import android.app.Fragment;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,7 +63,7 @@ public class BiographyFragment extends Fragment implements IListView {
                     CacheManager.GetInstance().Put(String.format("%s%s", Constants.CACHEKEYS.BiographyCacheKey, url), biography);
                     showInWebView(biography);
                 } else {
-                    Utility.showSnackMessageLikeFail(getActivity(), null, 0, true);
+                    Utility.showSnackMessageLikeFail(getActivity(), null, Snackbar.LENGTH_LONG, true);
                 }
             }
         });

@@ -3,6 +3,7 @@ package tr.gov.peltato.android;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,7 +67,7 @@ public class DailyProgramFragment extends Fragment implements IListView {
                     CacheManager.GetInstance().Put(String.format("%s%s", Constants.CACHEKEYS.DailyProgramCacheKey, url), dailyProgram);
                     showInList(dailyProgram);
                 } else {
-                    Utility.showSnackMessageLikeFail(getActivity(), null, 0, true);
+                    Utility.showSnackMessageLikeFail(getActivity(), null, Snackbar.LENGTH_LONG, true);
                 }
             }
         });

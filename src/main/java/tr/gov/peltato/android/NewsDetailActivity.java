@@ -46,7 +46,7 @@ public class NewsDetailActivity extends AppCompatActivity {
 
         // Right-to-left layout is applied only when the selected language's title matches this
         // constant, compared ignoring case; the same test appears again in showInWebView.
-        if (Constants.CONFIGURATIONS.SelectedLanguage.getLanguageTitle().compareToIgnoreCase("\u0627\u0644\u0639\u0631\u0628\u064a\u0629") == 0)
+        if (Constants.CONFIGURATIONS.SelectedLanguage.getLanguageTitle().compareToIgnoreCase(Constants.LANGUAGES.AR) == 0)
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 
         context = getApplicationContext();
@@ -190,7 +190,7 @@ public class NewsDetailActivity extends AppCompatActivity {
         wvNewsDetail.getSettings().setDefaultTextEncodingName("utf-8");
 
         String text = newsDetail.getDesc();
-        if (Constants.CONFIGURATIONS.SelectedLanguage.getLanguageTitle().compareToIgnoreCase("\u0627\u0644\u0639\u0631\u0628\u064a\u0629") == 0) {
+        if (Constants.CONFIGURATIONS.SelectedLanguage.getLanguageTitle().compareToIgnoreCase(Constants.LANGUAGES.AR) == 0) {
 
             // Adding dir="rtl" to the opening html tag makes the WebView lay the article out right
             // to left. The stored object, which may be the cached one, keeps its text unchanged.

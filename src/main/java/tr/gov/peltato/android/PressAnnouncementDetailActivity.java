@@ -37,7 +37,7 @@ public class PressAnnouncementDetailActivity extends AppCompatActivity {
 
         // Right-to-left layout only for the language whose title matches this constant, compared
         // ignoring case.
-        if (Constants.CONFIGURATIONS.SelectedLanguage.getLanguageTitle().compareToIgnoreCase("\u0627\u0644\u0639\u0631\u0628\u064a\u0629") == 0)
+        if (Constants.CONFIGURATIONS.SelectedLanguage.getLanguageTitle().compareToIgnoreCase(Constants.LANGUAGES.AR) == 0)
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 
         context = getApplicationContext();
@@ -132,7 +132,7 @@ public class PressAnnouncementDetailActivity extends AppCompatActivity {
         // The HTML body arrives entirely through the intent. This screen makes no request of its
         // own.
         String pressAnnouncementDetail = getIntent().getStringExtra("announcementDetail");
-        if (Constants.CONFIGURATIONS.SelectedLanguage.getLanguageTitle().compareToIgnoreCase("\u0627\u0644\u0639\u0631\u0628\u064a\u0629") == 0) {
+        if (Constants.CONFIGURATIONS.SelectedLanguage.getLanguageTitle().compareToIgnoreCase(Constants.LANGUAGES.AR) == 0) {
 
             // Adding dir="rtl" to the opening html tag makes the WebView render the announcement
             // right to left.

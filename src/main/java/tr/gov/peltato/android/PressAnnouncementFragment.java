@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.support.design.widget.Snackbar;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -267,7 +268,7 @@ public class PressAnnouncementFragment extends Fragment implements IListViewScro
                     removePullToRefresh();
                     toggleProgressBar(true);
                     listviewSetEnabled(true);
-                    Utility.showSnackMessageLikeFail(getActivity(), null, 0, true);
+                    Utility.showSnackMessageLikeFail(getActivity(), null, Snackbar.LENGTH_LONG, true);
                 }
             }
         });
@@ -315,7 +316,7 @@ public class PressAnnouncementFragment extends Fragment implements IListViewScro
         wvPressAnnouncementDetail.getSettings().setDefaultTextEncodingName("utf-8");
 
         String pressAnnouncementDetail = pressAnnouncement.getBody();
-        if (Constants.CONFIGURATIONS.SelectedLanguage.getLanguageTitle().compareToIgnoreCase("العربية") == 0)
+        if (Constants.CONFIGURATIONS.SelectedLanguage.getLanguageTitle().compareToIgnoreCase(Constants.LANGUAGES.AR) == 0)
         {
             // For Arabic, dir="rtl" is inserted into the <html> tag. The item keeps its body, so
             // showing it again adds the attribute once only.

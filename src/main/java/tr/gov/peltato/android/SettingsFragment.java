@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,7 +69,7 @@ public class SettingsFragment extends Fragment implements IListView {
         if (!fromAppInside) {
             if (Utility.checkInternetConnection(context)) {
             } else {
-                Utility.showSnackMessageLikeFail(getActivity(), Utility.getActiveConnectionWarning(), 0, true);
+                Utility.showSnackMessageLikeFail(getActivity(), Utility.getActiveConnectionWarning(), Snackbar.LENGTH_LONG, true);
             }
         }
 
@@ -148,7 +149,7 @@ public class SettingsFragment extends Fragment implements IListView {
                         CacheManager.GetInstance().Put(String.format("%s%s", Constants.CACHEKEYS.SettingsCacheKey, url), configs);
                         showInList(configs);
                     } else {
-                        Utility.showSnackMessageLikeFail(getActivity(), null, 0, true);
+                        Utility.showSnackMessageLikeFail(getActivity(), null, Snackbar.LENGTH_LONG, true);
                     }
                 }
             });
@@ -170,7 +171,7 @@ public class SettingsFragment extends Fragment implements IListView {
         if (!(selectedLanguageConfigurations == null) || fromAppInside == true) {
             showSaveDialog(selectedLanguageConfigurations);
         } else {
-            Utility.showSnackMessageLikeFail(getActivity(), "Dil Seçilmedi...", 0, true);
+            Utility.showSnackMessageLikeFail(getActivity(), "Dil Seçilmedi...", Snackbar.LENGTH_LONG, true);
         }
     }
 

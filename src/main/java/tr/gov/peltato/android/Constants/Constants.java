@@ -1,6 +1,7 @@
 package tr.gov.peltato.android.Constants;
 
 import tr.gov.peltato.android.DTO.LanguageConfigurations;
+import tr.gov.peltato.android.R;
 
 /**
  * This class holds all the application constants
@@ -132,12 +133,12 @@ public final class Constants
        // Drawable resource ids of the side menu icons
        public static int[] MenuIcons = new int[]
                {
-                       2131165299,
-                       2131165305,
-                       2131165291,
-                       2131165289,
-                       2131165286,
-                       2131165303
+                       R.drawable.ic_menu_news,
+                       R.drawable.ic_menu_pressannouncement,
+                       R.drawable.ic_menu_dailyprogram,
+                       R.drawable.ic_menu_president,
+                       R.drawable.ic_menu_firstlady,
+                       R.drawable.ic_menu_contact
                };
     }
 

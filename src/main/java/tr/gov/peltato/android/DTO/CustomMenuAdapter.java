@@ -26,7 +26,7 @@ public class CustomMenuAdapter extends BaseAdapter {
      * literal. The choice is made once, when the adapter is built, so a later language change
      * needs a new adapter.
      */
-    private String menuPad = Constants.CONFIGURATIONS.SelectedLanguage.getLanguageTitle().compareToIgnoreCase("\u0627\u0644\u0639\u0631\u0628\u064a\u0629") == 0 ? "\t\t\t" : "";
+    private String menuPad = Constants.CONFIGURATIONS.SelectedLanguage.getLanguageTitle().compareToIgnoreCase(Constants.LANGUAGES.AR) == 0 ? "\t\t\t" : "";
 
     public CustomMenuAdapter(Context mContext, List<CustomMenuItem> mCustomMenuItems) {
         this.mContext = mContext;
