@@ -59,7 +59,7 @@ public class BiographyFragment extends Fragment implements IListView {
             @Override
             public void onJSONResponse(boolean success, String response) {
                 if (success) {
-                    Biography biography = (Biography) JsonHelper.ObjectCast(response, Biography.class);
+                    Biography biography = JsonHelper.ObjectCast(response, Biography.class);
                     CacheManager.GetInstance().Put(String.format("%s%s", Constants.CACHEKEYS.BiographyCacheKey, url), biography);
                     showInWebView(biography);
                 } else {

@@ -22,6 +22,6 @@ public class MainApplication extends Application {
         String langConfigJSON = preferenceHelper.GetPreferenceByKey(Constants.PREFERENCES.LanguagePreferenceKey);
 
         if (langConfigJSON != null)
-            Constants.CONFIGURATIONS.SelectedLanguage = (LanguageConfigurations) JsonHelper.ObjectCast(langConfigJSON, LanguageConfigurations.class);
+            Constants.CONFIGURATIONS.SelectedLanguage = JsonHelper.ObjectCast(langConfigJSON, LanguageConfigurations.class);
     }
 }

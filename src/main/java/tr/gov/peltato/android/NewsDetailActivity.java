@@ -174,7 +174,7 @@ public class NewsDetailActivity extends AppCompatActivity {
                     return;
                 }
 
-                newsDetail = (NewsDetail) JsonHelper.ObjectCast(jResult, NewsDetail.class);
+                newsDetail = JsonHelper.ObjectCast(jResult, NewsDetail.class);
                 CacheManager.GetInstance().Put(String.format("%s%s", Constants.CACHEKEYS.NewsDetailCacheKey, url), newsDetail);
 
                 showInWebView(newsDetail);

@@ -87,8 +87,6 @@ public class PressAnnouncementDetailActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
 
-        boolean onOptionsItemSelected = false;
-
         int id = menuItem.getItemId();
         switch (id) {
             case R.id.action_shareDetail:
@@ -101,7 +99,7 @@ public class PressAnnouncementDetailActivity extends AppCompatActivity {
                 // Returns false without calling the superclass, so the share item is reported as
                 // not handled.
                 if (announcementContentId == 0)
-                    return onOptionsItemSelected;
+                    return false;
 
                 Utility.share(this,
                         String.valueOf(announcementContentId),
@@ -118,8 +116,7 @@ public class PressAnnouncementDetailActivity extends AppCompatActivity {
 
                 break;
         }
-        onOptionsItemSelected = super.onOptionsItemSelected(menuItem);
-        return onOptionsItemSelected;
+        return super.onOptionsItemSelected(menuItem);
     }
 
     private void showInWebView() {

@@ -67,8 +67,7 @@ public class SettingsFragment extends Fragment implements IListView {
         // Outside the app flow there is no network check later on, so the user is warned about a
         // missing connection up front.
         if (!fromAppInside) {
-            if (Utility.checkInternetConnection(context)) {
-            } else {
+            if (!Utility.checkInternetConnection(context)) {
                 Utility.showSnackMessageLikeFail(getActivity(), Utility.getActiveConnectionWarning(), Snackbar.LENGTH_LONG, true);
             }
         }
@@ -168,7 +167,7 @@ public class SettingsFragment extends Fragment implements IListView {
 
         // From inside the app Save is allowed with no selection. showSaveDialog then does nothing,
         // so the current language is kept.
-        if (!(selectedLanguageConfigurations == null) || fromAppInside == true) {
+        if (selectedLanguageConfigurations != null || fromAppInside) {
             showSaveDialog(selectedLanguageConfigurations);
         } else {
             Utility.showSnackMessageLikeFail(getActivity(), "Dil Seçilmedi...", Snackbar.LENGTH_LONG, true);
@@ -185,7 +184,7 @@ public class SettingsFragment extends Fragment implements IListView {
             preferenceHelper.AddPreference(Constants.PREFERENCES.LanguagePreferenceKey, langConfigJSON);
             // The in-memory selection is rebuilt from the same JSON that was stored, so it always
             // matches the saved preference.
-            Constants.CONFIGURATIONS.SelectedLanguage = (LanguageConfigurations) JsonHelper.ObjectCast(langConfigJSON, LanguageConfigurations.class);
+            Constants.CONFIGURATIONS.SelectedLanguage = JsonHelper.ObjectCast(langConfigJSON, LanguageConfigurations.class);
 
             Intent mainActivityIntent = new Intent(context, MainActivity.class);
             startActivity(mainActivityIntent);

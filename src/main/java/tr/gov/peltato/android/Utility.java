@@ -60,8 +60,7 @@ public final class Utility
             // The month is 1-based in the text and 0-based in the list, hence the minus one. A
             // non-numeric month throws NumberFormatException, and a month outside the list size
             // throws IndexOutOfBounds. SelectedLanguage must be set.
-            String newDate = String.format("%s %s %s", arr[0], Constants.CONFIGURATIONS.SelectedLanguage.getMonths().get(Integer.valueOf(arr[1]) - 1), arr[2]);
-            return newDate;
+            return String.format("%s %s %s", arr[0], Constants.CONFIGURATIONS.SelectedLanguage.getMonths().get(Integer.valueOf(arr[1]) - 1), arr[2]);
         } else {
             return dotFormattedDate;
         }
@@ -192,7 +191,7 @@ public final class Utility
 
             Snackbar snackbar = Snackbar.make(parentLayout, message, duration);
 
-            TextView mainTextView = (TextView) (snackbar.getView().findViewById(R.id.snackbar_text));
+            TextView mainTextView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
             // Up to five lines are allowed so that long failure texts, such as the connection
             // warning, are not cut off.
             mainTextView.setMaxLines(5);

@@ -103,15 +103,15 @@ public class CustomMenuAdapter extends BaseAdapter {
                 wm.getDefaultDisplay().getSize(size);
                 // The header takes 20% of the screen height, e.g. 384 px on a 1920 px display. It
                 // is padded by a quarter of the list width on each side.
-                layoutParams.height = (int) (0.2 * (float) size.y);
+                layoutParams.height = (int) (0.2 * size.y);
                 convertView.setLayoutParams(new AbsListView.LayoutParams(layoutParams));
-                convertView.setPadding((int) (0.25 * (float) parent.getWidth()), 0, (int) (0.25 * (float) parent.getWidth()), 0);
+                convertView.setPadding((int) (0.25 * parent.getWidth()), 0, (int) (0.25 * parent.getWidth()), 0);
             } else {
                 if (position == mCustomMenuItems.size() - 1) {
                     //Configure footer section of side menu.
                     Point size = new Point();
                     wm.getDefaultDisplay().getSize(size);
-                    layoutParams.height = (int) (0.2 * (float) size.y);
+                    layoutParams.height = (int) (0.2 * size.y);
                     convertView.setLayoutParams(new AbsListView.LayoutParams(layoutParams));
                 } else {
                     Point size = new Point();

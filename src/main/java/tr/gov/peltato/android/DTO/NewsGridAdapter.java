@@ -36,14 +36,12 @@ public class NewsGridAdapter extends RecyclerView.Adapter<NewsGridAdapter.RVView
 
     @Override
     public NewsGridAdapter.RVViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemLayoutView;
         // The viewType argument here is the position, because getItemViewType returns the
         // position. So only viewType 0 selects the spot layout.
-        int layoutId = getItemViewType(viewType) == 0 ? R.layout.row_tablet_spotnews : R.layout.row_tablet_regularnews;
+        int layoutId = viewType == 0 ? R.layout.row_tablet_spotnews : R.layout.row_tablet_regularnews;
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        itemLayoutView = inflater.inflate(layoutId, parent, false);
-        RVViewHolder rcv = new RVViewHolder(itemLayoutView);
-        return rcv;
+        View itemLayoutView = inflater.inflate(layoutId, parent, false);
+        return new RVViewHolder(itemLayoutView);
     }
 
     @Override
