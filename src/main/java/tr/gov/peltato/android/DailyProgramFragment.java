@@ -46,7 +46,7 @@ public class DailyProgramFragment extends Fragment implements IListView {
     @Override
     public void getDataFromService() {
 
-        final String url = String.format("%s/?categoryId=%d", Constants.URL.getDailyProgram(), Constants.CONFIGURATIONS.SelectedLanguage.getDefaultCategoryIds().getDailyProgram());
+        final String url = String.format("%s/?categoryId=%d", Constants.URL.getDailyProgramUrl(), Constants.CONFIGURATIONS.SelectedLanguage.getDefaultCategoryIds().getDailyProgram());
 
         // The cache is read only when ClearCache is explicitly false.
         if (Constants.CONFIGURATIONS.ClearCache != null && !Constants.CONFIGURATIONS.ClearCache) {

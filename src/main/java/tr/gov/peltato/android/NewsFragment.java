@@ -249,9 +249,9 @@ public class NewsFragment extends Fragment implements IListViewScrollable, PullT
     /**
      * true hides the bar and false shows it. The visible bar also blocks scroll-triggered loads.
      */
-    private void toggleProgressBar(boolean show) {
+    private void toggleProgressBar(boolean hide) {
 
-        progressBar.setVisibility(show ? View.GONE : View.VISIBLE);
+        progressBar.setVisibility(hide ? View.GONE : View.VISIBLE);
     }
 
     private void setViewEnable(boolean enable) {

@@ -98,8 +98,8 @@ public class PressAnnouncementFragment extends Fragment implements IListViewScro
                     // visible row's views are taken as the previous selection to un-bold. That row
                     // is the one auto-selected after the first load.
                     if (tvTitle == null) {
-                        tvDate = (TextView) lvPressAnnouncement.getChildAt(0).findViewById(R.id.pressAnnouncementTitle);
-                        tvTitle = (TextView) lvPressAnnouncement.getChildAt(0).findViewById(R.id.pressAnnouncementDate);
+                        tvTitle = (TextView) lvPressAnnouncement.getChildAt(0).findViewById(R.id.pressAnnouncementTitle);
+                        tvDate = (TextView) lvPressAnnouncement.getChildAt(0).findViewById(R.id.pressAnnouncementDate);
                     }
                     tvTitle.setTypeface(fontLight);
                     tvDate.setTypeface(fontLight);
@@ -211,7 +211,7 @@ public class PressAnnouncementFragment extends Fragment implements IListViewScro
         toggleProgressBar(false);
         // The URL includes skip and take, so it is also the cache key for each page. Example:
         // skip=20 with ListSize 10 is cached separately from skip=0.
-        String url = String.format("%s/?categoryId=%d&skip=%d&take=%d", Constants.URL.getPressAnnouncement(), Constants.CONFIGURATIONS.SelectedLanguage.getDefaultCategoryIds().getPressAnnouncement(), skipCount, Constants.CONFIGURATIONS.ListSize);
+        String url = String.format("%s/?categoryId=%d&skip=%d&take=%d", Constants.URL.getPressAnnouncementUrl(), Constants.CONFIGURATIONS.SelectedLanguage.getDefaultCategoryIds().getPressAnnouncement(), skipCount, Constants.CONFIGURATIONS.ListSize);
 
         // The cache is read only when ClearCache is explicitly false; a null flag behaves like
         // "clear" and always goes to the network.
@@ -284,10 +284,10 @@ public class PressAnnouncementFragment extends Fragment implements IListViewScro
     }
 
     /**
-     * The argument's meaning is inverted: true hides the bar, false shows it.
+     * true hides the bar, false shows it.
      */
-    private void toggleProgressBar(boolean isShown) {
-        progressBar.setVisibility(isShown ? View.GONE : View.VISIBLE);
+    private void toggleProgressBar(boolean hide) {
+        progressBar.setVisibility(hide ? View.GONE : View.VISIBLE);
     }
 
     private void listviewSetEnabled(boolean enable) {

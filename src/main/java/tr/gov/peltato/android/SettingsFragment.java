@@ -43,7 +43,7 @@ public class SettingsFragment extends Fragment implements IListView {
     PreferenceHelper preferenceHelper = null;
     LanguageConfigurations selectedLanguageConfigurations = null;
     ImageView currentSelectedConfigCheckSign = null;
-    Drawable drawable;
+    Drawable checkDrawable;
     /**
      * True when there are no arguments: the screen was opened from inside the app, where a
      * language is already active. False marks the initial setup flow.
@@ -59,7 +59,7 @@ public class SettingsFragment extends Fragment implements IListView {
         View fragmentView = inflater.inflate(R.layout.fragment_settings, container, false);
 
         context = fragmentView.getContext();
-        drawable = getResources().getDrawable(R.drawable.ic_check);
+        checkDrawable = getResources().getDrawable(R.drawable.ic_check);
 
         Bundle bundle = this.getArguments();
         fromAppInside = bundle == null ? true : bundle.getBoolean("FromAppInside");
@@ -116,7 +116,7 @@ public class SettingsFragment extends Fragment implements IListView {
                     currentSelectedConfigCheckSign.setImageDrawable(null);
                 }
                 ImageView ivCheck = (ImageView) view.findViewById(R.id.ivCheck);
-                ivCheck.setImageDrawable(drawable);
+                ivCheck.setImageDrawable(checkDrawable);
                 currentSelectedConfigCheckSign = ivCheck;
             }
         });

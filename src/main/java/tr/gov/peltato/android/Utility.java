@@ -39,12 +39,12 @@ public final class Utility
         // The font is loaded from the app assets on every call, so the name must be an asset path
         // such as Constants.FONTS.LatoBold.
         Typeface customTypeface = Typeface.createFromAsset(context.getAssets(), font);
-        SpannableString mNewTitle = new SpannableString(title);
+        SpannableString newTitle = new SpannableString(title);
         // The span covers the whole title, from 0 to its length, so every character gets the
         // custom typeface.
-        mNewTitle.setSpan(new CustomTypefaceSpan("", customTypeface), 0, mNewTitle.length(), 0);
+        newTitle.setSpan(new CustomTypefaceSpan("", customTypeface), 0, newTitle.length(), 0);
 
-        return mNewTitle;
+        return newTitle;
     }
 
     /**
@@ -229,13 +229,13 @@ public final class Utility
     public static int findMenuOrder(final String menu)
     {
         int order = -1;
-        List<String> tempList = Constants.CONFIGURATIONS.SelectedLanguage.getSideMenu();
+        List<String> sideMenu = Constants.CONFIGURATIONS.SelectedLanguage.getSideMenu();
 
-        if (tempList.contains(menu))
+        if (sideMenu.contains(menu))
         {
-            for (int position = 0; position < tempList.size(); position++)
+            for (int position = 0; position < sideMenu.size(); position++)
             {
-                if (tempList.get(position).compareTo(menu) == 0)
+                if (sideMenu.get(position).compareTo(menu) == 0)
                 {
                     order = position;
                     break;
@@ -286,20 +286,20 @@ public final class Utility
         ConnectivityManager conMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // A null result means there is no active network at all.
-        NetworkInfo i = conMgr.getActiveNetworkInfo();
+        NetworkInfo networkInfo = conMgr.getActiveNetworkInfo();
 
-        if (i == null)
+        if (networkInfo == null)
         {
             return false;
         }
 
-        if (!i.isConnected())
+        if (!networkInfo.isConnected())
         {
             return false;
         }
 
         // A network must be both connected and available for this method to return true.
-        if (!i.isAvailable())
+        if (!networkInfo.isAvailable())
         {
             return false;
         }

@@ -21,8 +21,8 @@ public final class Constants
         private static final String biographyUrl = "/api/bio/getBiography";
         private static final String newsDetailUrl = "/api/content/newsdetail";
         private static final String languageConfigurationUrl = "/api/language/getLanguageConfigurations";
-        private static final String pressAnnouncement = "/api/content/pressAnnouncement";
-        private static final String dailyProgram = "/api/content/DailyProgram";
+        private static final String pressAnnouncementUrl = "/api/content/pressAnnouncement";
+        private static final String dailyProgramUrl = "/api/content/DailyProgram";
 
         /**
          * The system property "content.api.baseUrl" when it is set, e.g. to a server on this
@@ -48,9 +48,9 @@ public final class Constants
             return getBaseUrl() + newsDetailUrl;
         }
 
-        public static String getPressAnnouncement()
+        public static String getPressAnnouncementUrl()
         {
-            return getBaseUrl() + pressAnnouncement;
+            return getBaseUrl() + pressAnnouncementUrl;
         }
 
         public static String getLanguageConfigurationUrl()
@@ -58,9 +58,9 @@ public final class Constants
             return getBaseUrl() + languageConfigurationUrl;
         }
 
-        public static String getDailyProgram()
+        public static String getDailyProgramUrl()
         {
-            return getBaseUrl() + dailyProgram;
+            return getBaseUrl() + dailyProgramUrl;
         }
 
         public static String getAppImageUrl()

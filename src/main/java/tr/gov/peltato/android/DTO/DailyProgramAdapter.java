@@ -69,10 +69,10 @@ public class DailyProgramAdapter extends BaseAdapter {
         // replaced rather than stacked.
         Glide.with(mContext).load(resourceId).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(viewHolder.image);
         // Both typefaces are created from assets on every bind. Nothing caches them here.
-        Typeface lato_Light = Typeface.createFromAsset(mContext.getAssets(), Constants.FONTS.LatoLight);
-        Typeface lato_Medium = Typeface.createFromAsset(mContext.getAssets(), Constants.FONTS.LatoMedium);
-        viewHolder.title.setTypeface(lato_Medium);
-        viewHolder.date.setTypeface(lato_Light);
+        Typeface latoLight = Typeface.createFromAsset(mContext.getAssets(), Constants.FONTS.LatoLight);
+        Typeface latoMedium = Typeface.createFromAsset(mContext.getAssets(), Constants.FONTS.LatoMedium);
+        viewHolder.title.setTypeface(latoMedium);
+        viewHolder.date.setTypeface(latoLight);
         return convertView;
     }
 

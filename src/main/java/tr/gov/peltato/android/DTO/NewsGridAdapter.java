@@ -100,11 +100,11 @@ public class NewsGridAdapter extends RecyclerView.Adapter<NewsGridAdapter.RVView
             title.setText(current.getTitle());
             desc.setText(current.getDesc());
             date.setText(Utility.convertDateFormat(current.getDate()));
-            Typeface lato_Medium=Typeface.createFromAsset(mContext.getAssets(),Constants.FONTS.LatoMedium);
-            Typeface lato_Light=Typeface.createFromAsset(mContext.getAssets(),Constants.FONTS.LatoLight);
-            title.setTypeface(lato_Medium);
-            desc.setTypeface(lato_Light);
-            date.setTypeface(lato_Light);
+            Typeface latoMedium=Typeface.createFromAsset(mContext.getAssets(),Constants.FONTS.LatoMedium);
+            Typeface latoLight=Typeface.createFromAsset(mContext.getAssets(),Constants.FONTS.LatoLight);
+            title.setTypeface(latoMedium);
+            desc.setTypeface(latoLight);
+            date.setTypeface(latoLight);
         }
     }
 }

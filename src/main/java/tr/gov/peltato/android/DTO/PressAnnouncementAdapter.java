@@ -24,8 +24,8 @@ public class PressAnnouncementAdapter extends BaseAdapter {
     private List<PressAnnouncement> mPressAnnouncementList;
     private LayoutInflater inflater;
 
-    public PressAnnouncementAdapter(List<PressAnnouncement> PressAnnouncementList, Context context) {
-        mPressAnnouncementList = PressAnnouncementList;
+    public PressAnnouncementAdapter(List<PressAnnouncement> pressAnnouncementList, Context context) {
+        mPressAnnouncementList = pressAnnouncementList;
         mContext = context;
     }
 
@@ -66,20 +66,20 @@ public class PressAnnouncementAdapter extends BaseAdapter {
 
         PressAnnouncement pa = (PressAnnouncement) getItem(i);
 
-        Typeface latoRegular = null;
+        Typeface typeface;
         holder.title.setText(pa.getTitle());
         holder.date.setText(Utility.convertDateFormat(pa.getDate()));
 
         // On tablets the first row of a full list is highlighted in bold
         if (getCount() == Constants.CONFIGURATIONS.ListSize && i == 0 && mContext.getResources().getBoolean(R.bool.isTablet)) {
             // createFromAsset loads the font file again on every getView call.
-            latoRegular = Typeface.createFromAsset(mContext.getAssets(), Constants.FONTS.LatoBold);
-            holder.title.setTypeface(latoRegular);
-            holder.date.setTypeface(latoRegular);
+            typeface = Typeface.createFromAsset(mContext.getAssets(), Constants.FONTS.LatoBold);
+            holder.title.setTypeface(typeface);
+            holder.date.setTypeface(typeface);
         } else {
-            latoRegular = Typeface.createFromAsset(mContext.getAssets(), Constants.FONTS.LatoLight);
-            holder.title.setTypeface(latoRegular);
-            holder.date.setTypeface(latoRegular);
+            typeface = Typeface.createFromAsset(mContext.getAssets(), Constants.FONTS.LatoLight);
+            holder.title.setTypeface(typeface);
+            holder.date.setTypeface(typeface);
         }
 
 
